@@ -28,7 +28,7 @@ public class MatrixTester
         System.out.println(x);
 
         x = Matrix.zeros(2,2);
-        System.out.println("2x1: ");
+        System.out.println("2x2: ");
         System.out.println(x);
 
         x = Matrix.zeros(5,4);
