@@ -71,7 +71,7 @@ public class GameTest
             System.out.println(game.getTime());
         }
 
-        System.exit(-1);
+        System.exit(0);
     }
 
 }

@@ -117,4 +117,10 @@ public class Shape
         return isEquals;
     }
 
+    /**
+     * Hashes both counts, so equal shapes hash alike.
+     */
+    @Override
+    public int hashCode() { return 31 * this.getNumRows() + this.getNumCols(); }
+
 }

@@ -3,6 +3,9 @@ package edu.bu.cp.linalg;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.util.HashSet;
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 public class ShapeTest
@@ -14,6 +17,7 @@ public class ShapeTest
         Shape s = Shape.parseShapeString("(3,4)");
         assertEquals(new Shape(3, 4), s);
         assertEquals("(3,4)", s.toString());
+        assertEquals(1, new HashSet<Shape>(List.of(s, new Shape(3, 4))).size());
     }
 
     @Test
